@@ -1,0 +1,7 @@
+package com.dorvidex.taxitracker.domain.event;
+
+/**
+ * Carries no data; the event type alone is the message.
+ */
+public class ForbidenEvent {
+}
