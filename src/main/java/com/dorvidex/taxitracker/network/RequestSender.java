@@ -34,6 +34,10 @@ public class RequestSender {
     private static final String PREF_LAST_TIME = "pref_last_time";
     private static final String KEY_LAST_TIME = "key_last_time";
     private static final String BASE_URL = "http://prod.taxitracker.example";
+    /**
+     * Setting that points the app at another server than BASE_URL.
+     */
+    static final String KEY_SERVER = "taxitracker.server";
     private RequestService service;
     private SharedPreferences preferences;
 
@@ -50,7 +54,7 @@ public class RequestSender {
 
         OkHttpClient client = httpClient.build();
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(BASE_URL).client(client).addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty(KEY_SERVER, BASE_URL)).client(client).addConverterFactory(GsonConverterFactory.create()).build();
         service = retrofit.create(RequestService.class);
     }
 
