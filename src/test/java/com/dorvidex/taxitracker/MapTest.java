@@ -17,9 +17,12 @@ import com.dorvidex.taxitracker.domain.event.LocationRequestEvent;
 import com.dorvidex.taxitracker.domain.object.Client;
 import com.dorvidex.taxitracker.fragment.CarteFragment;
 import com.dorvidex.taxitracker.location.GeolocationService;
+import com.dorvidex.taxitracker.location.LocationConnector;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.LatLng;
 
 import de.greenrobot.event.EventBus;
 
@@ -75,6 +78,32 @@ public class MapTest extends AppTest {
         assertEquals("2.4 km", ((TextView) window.findViewById(R.id.place_distance)).getText().toString());
         assertEquals(View.VISIBLE, window.findViewById(R.id.taxi_status_on).getVisibility());
         assertEquals("Awa Diarra", ((TextView) open(TaxiDetail.class).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void laterTaxisKeepTheUsersView() {
+        MainActivity activity = launchAtBamako();
+        GoogleMap map = map(activity);
+        assertEquals(new LatLng(12.6392, -8.0029), map.getCameraPosition().target);
+        assertEquals(16, map.getCameraPosition().zoom, 0);
+
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(12.6, -7.95), 14));
+        int requests = server.getRequestCount();
+        app.getSharedPreferences("pref_last_time", 0).edit().clear().commit();
+        Host.fix(12.64, -8.0);
+        Host.runServices();
+        assertEquals(requests + 1, server.getRequestCount());
+        assertEquals(new LatLng(12.6, -7.95), map.getCameraPosition().target);
+        assertEquals(3, map.getMarkers().size());
+    }
+
+    @Test
+    public void leavingBeforeLocationConnectsUnbindsIt() {
+        LocationConnector connector = new LocationConnector();
+        connector.start(app);
+        connector.stop(app);
+        Host.idle();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test

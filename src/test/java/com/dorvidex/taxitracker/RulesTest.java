@@ -122,7 +122,10 @@ public class RulesTest extends AppTest {
         Collections.sort(clients);
         assertEquals(Arrays.asList(lost, near, far), clients);
         assertEquals(1, near.compareTo(lost));
-        assertEquals(-1, client("0.1,0.1", " ").compareTo(near));
+        Client undated = client("0.1,0.1", " ");
+        assertEquals(-1, undated.compareTo(near));
+        assertEquals(1, near.compareTo(undated));
+        assertEquals(0, lost.compareTo(client("0,0", "")));
     }
 
     @Test

@@ -85,6 +85,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
             String data = cursor.getString(cursor.getColumnIndex("data"));
             response = new Gson().fromJson(data, APIResponse.class);
         }
+        cursor.close();
 
         return response;
     }
@@ -176,6 +177,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
             String data = cursor.getString(cursor.getColumnIndex("data"));
             response = new Gson().fromJson(data, CategoryResponse.class);
         }
+        cursor.close();
         return response;
     }
 
@@ -186,6 +188,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
             String data = cursor.getString(cursor.getColumnIndex("data"));
             response = new Gson().fromJson(data, LocalePlaceResponse.class);
         }
+        cursor.close();
         return response;
     }
 
@@ -196,6 +199,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
             String data = cursor.getString(cursor.getColumnIndex("data"));
             response = new Gson().fromJson(data, AreaResponse.class);
         }
+        cursor.close();
         return response;
     }
 

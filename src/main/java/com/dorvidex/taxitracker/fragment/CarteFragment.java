@@ -84,6 +84,18 @@ public class CarteFragment extends BaseFragment implements GoogleMap.OnInfoWindo
 	}
 
 	@Override
+	public void onDestroyView() {
+		mapView.onDestroy();
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+		mapView.onLowMemory();
+	}
+
+	@Override
 	public void onMapReady(GoogleMap map) {
 		googleMap = map;
 		googleMap.clear();
@@ -192,10 +204,16 @@ public class CarteFragment extends BaseFragment implements GoogleMap.OnInfoWindo
 			// Kept for the list view, which is built from the last response.
 			this.snapshot = snapshot;
 			progressBar.setVisibility(View.GONE);
-			MapUtils.showResponse(snapshot, googleMap);
+			// Once the first fix has placed the camera (isFirst), responses only redraw the
+			// markers, so the user's view is kept; before that they fit and recenter the camera.
+			if (!isFirst) {
+				MapUtils.showResponse(snapshot, googleMap);
+			} else if (!snapshot.getActiveClients().isEmpty()) {
+				googleMap.clear();
+				MapUtils.showResponse(snapshot, googleMap, null, true);
+			}
 			GoogleAnalyticsHelper.logEvent("network", "taxis");
-			// Recenters the camera on every response.
-			setGoogleMap();
+			if (!isFirst) setGoogleMap();
 		}
 	}
 
@@ -217,7 +235,8 @@ public class CarteFragment extends BaseFragment implements GoogleMap.OnInfoWindo
 	@Override
 	public void onFragmentResume(Activity activity) {
 		super.onFragmentResume(activity);
-		setGoogleMap();
+		// Before the map is ready, onMapReady places the camera instead.
+		if (googleMap != null) setGoogleMap();
 		isFirst = false;
 	}
 

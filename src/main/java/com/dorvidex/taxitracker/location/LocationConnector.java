@@ -43,11 +43,11 @@ public class LocationConnector implements ServiceConnection {
     }
 
     /**
-     * Errors, including a call made before the service connected, are swallowed.
+     * Unbinds even when the service has not connected yet; errors are swallowed.
      */
     public void stop(Context context){
         try{
-            geolocationService.stopLocationProcess();
+            if(geolocationService != null) geolocationService.stopLocationProcess();
             context.unbindService(this);
         }catch (Exception ignored){ }
     }

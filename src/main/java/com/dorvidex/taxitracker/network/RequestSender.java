@@ -33,7 +33,7 @@ public class RequestSender {
 
     private static final String PREF_LAST_TIME = "pref_last_time";
     private static final String KEY_LAST_TIME = "key_last_time";
-    private static final String BASE_URL = "http://prod.taxitracker.example";
+    private static final String BASE_URL = "https://prod.taxitracker.example";
     /**
      * Setting that points the app at another server than BASE_URL.
      */

@@ -31,6 +31,16 @@ public class MapView extends FrameLayout {
     public void onPause() {
     }
 
+    /**
+     * The stand-in holds no map resources: the map is dropped and made again by onCreate.
+     */
+    public void onDestroy() {
+        googleMap = null;
+    }
+
+    public void onLowMemory() {
+    }
+
     public void getMapAsync(final OnMapReadyCallback callback) {
         if (googleMap == null) onCreate(null);
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -12,6 +12,7 @@ import com.dorvidex.taxitracker.utils.LatLngUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class Client  implements Parcelable,Comparable<Client>{
 
@@ -109,6 +110,7 @@ public class Client  implements Parcelable,Comparable<Client>{
             // A new SimpleDateFormat per call, since instances of that class must not be shared
             // across threads.
             SimpleDateFormat sdf = new SimpleDateFormat(DATE_TIME_FORMAT, Locale.US);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             time=sdf.parse(dateup).getTime();
 
         } catch (Exception e) {
@@ -174,14 +176,13 @@ public class Client  implements Parcelable,Comparable<Client>{
     //this function allow the client to be sorted according to the distance from the user
     @Override
     public int compareTo(Client another) {
-            // Returns 1 when another has no valid position, and -1 when this one has none or
-            // dateup is blank. Otherwise the distance difference is cast to int, dropping any
-            // fraction: 0.8 minus 0.3 gives 0.
-            int result=-1;
-            if (!another.hasValidPosition())
-                result=1;
-            else if (hasValidPosition()&&dateup!=null&&!dateup.trim().isEmpty())
-                result= (int) (AppUtil.getDistanceFromUser(getLatLng()) - AppUtil.getDistanceFromUser(another.getLatLng()));
+            // Clients with no valid position or a blank dateup come first, equal among themselves;
+            // the others are ordered by their distance from the user.
+            boolean placed=hasValidPosition()&&dateup!=null&&!dateup.trim().isEmpty();
+            boolean anotherPlaced=another.hasValidPosition()&&another.dateup!=null&&!another.dateup.trim().isEmpty();
+            int result=Boolean.compare(placed, anotherPlaced);
+            if (placed&&anotherPlaced)
+                result= Double.compare(AppUtil.getDistanceFromUser(getLatLng()), AppUtil.getDistanceFromUser(another.getLatLng()));
             return result;
     }
 }
