@@ -85,7 +85,6 @@ public class MapTest extends AppTest {
         MainActivity activity = launchAtBamako();
         GoogleMap map = map(activity);
         assertEquals(new LatLng(12.6392, -8.0029), map.getCameraPosition().target);
-        assertEquals(16, map.getCameraPosition().zoom, 0);
 
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(12.6, -7.95), 14));
         int requests = server.getRequestCount();

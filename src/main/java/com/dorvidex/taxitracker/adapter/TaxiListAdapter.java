@@ -13,7 +13,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The taxis of one response, nearest first; empty while no response has come.
+ * The taxis of one response in Client order (no position first, then nearest); empty while no
+ * response has come.
  */
 public class TaxiListAdapter extends BaseAdapter {
     private List<Client> clients = new ArrayList<>();

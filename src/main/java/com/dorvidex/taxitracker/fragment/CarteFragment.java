@@ -201,19 +201,20 @@ public class CarteFragment extends BaseFragment implements GoogleMap.OnInfoWindo
 	@Subscribe(threadMode = ThreadMode.MainThread)
 	public void onEvent(APIResponse snapshot) {
 		if (googleMap != null) {
+			// The first response shown frames the camera; later ones only redraw the markers, so
+			// the user's view is kept.
+			boolean shown = this.snapshot != null;
 			// Kept for the list view, which is built from the last response.
 			this.snapshot = snapshot;
 			progressBar.setVisibility(View.GONE);
-			// Once the first fix has placed the camera (isFirst), responses only redraw the
-			// markers, so the user's view is kept; before that they fit and recenter the camera.
-			if (!isFirst) {
+			if (!shown) {
 				MapUtils.showResponse(snapshot, googleMap);
 			} else if (!snapshot.getActiveClients().isEmpty()) {
 				googleMap.clear();
 				MapUtils.showResponse(snapshot, googleMap, null, true);
 			}
 			GoogleAnalyticsHelper.logEvent("network", "taxis");
-			if (!isFirst) setGoogleMap();
+			if (!shown) setGoogleMap();
 		}
 	}
 
