@@ -44,13 +44,10 @@ public class RequestSender {
     RequestSender(Context context) {
         preferences = context.getSharedPreferences(PREF_LAST_TIME, Context.MODE_PRIVATE);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
-
             .addInterceptor(new QueryInterceptor(context))
-            .addInterceptor(new ForbiddenIntefceptor())            .addInterceptor(new GzipRequestInterceptor())
-
-            .retryOnConnectionFailure(true)
-
-        ;
+            .addInterceptor(new ForbiddenIntefceptor())
+            .addInterceptor(new GzipRequestInterceptor())
+            .retryOnConnectionFailure(true);
 
         OkHttpClient client = httpClient.build();
 

@@ -12,7 +12,6 @@ public class LocationRequestEvent {
     }
 
     public LocationRequestEvent() {
-        location=location;
     }
 
     public Location getLocation() {

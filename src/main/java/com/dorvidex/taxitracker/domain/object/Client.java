@@ -39,7 +39,7 @@ public class Client  implements Parcelable,Comparable<Client>{
      */
     public boolean hasValidPosition() {
         LatLng latLng=getLatLng();
-        return  latLng!=null &&latLng.latitude!=0 &&latLng.longitude!=0 &&latLng!=null &&latLng.latitude!=0 &&latLng.longitude!=0;
+        return  latLng!=null &&latLng.latitude!=0 &&latLng.longitude!=0;
     }
 
     public boolean isFree() {
