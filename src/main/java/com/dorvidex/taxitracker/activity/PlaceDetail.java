@@ -59,8 +59,8 @@ public class PlaceDetail extends BaseActivity implements OnMapReadyCallback, Goo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_place_details);
 
-        String data = getIntent().getStringExtra("key_taxi");
-        // Expects the "key_taxi" extra to hold LocalePlace JSON. Gson returns null for a missing
+        String data = getIntent().getStringExtra(AppUtil.KEY_TAXI);
+        // Expects the KEY_TAXI extra to hold LocalePlace JSON. Gson returns null for a missing
         // extra, so getTitle below depends on it.
         localePlace = new Gson().fromJson(data, LocalePlace.class);
         if (googleMap == null) {

@@ -33,7 +33,7 @@ public class TaxiDetail extends BaseActivity implements OnMapReadyCallback, Goog
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_taxi_details);
 
-        String data = getIntent().getStringExtra("key_taxi");
+        String data = getIntent().getStringExtra(AppUtil.KEY_TAXI);
         client = new Gson().fromJson(data, Client.class);
 
         noPositionView = findViewById(R.id.nopositon);

@@ -61,7 +61,7 @@ public class CategoryFragment extends BaseFragment implements ExpandableListView
 	@Override
 	public void onFragmentResume(Activity activity) {
 		// The list is filled only by a later CategoryResponse event.
-		DataUpdaterService.load(activity, "GET_LOAD_CATEGORY");
+		DataUpdaterService.load(activity, DataUpdaterService.ACTION_LOAD_CATEGORY);
 	}
 
 	@Override

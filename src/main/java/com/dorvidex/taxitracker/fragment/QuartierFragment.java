@@ -62,7 +62,7 @@ public class QuartierFragment extends BaseFragment implements ExpandableListView
 	@Override
 	public void onFragmentResume(Activity activity) {
 		// The list is filled only by a later AreaResponse event.
-		DataUpdaterService.load(activity, "GET_LOAD_AREA");
+		DataUpdaterService.load(activity, DataUpdaterService.ACTION_LOAD_AREA);
 	}
 
 	@Override

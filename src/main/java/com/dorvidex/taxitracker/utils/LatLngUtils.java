@@ -52,7 +52,7 @@ public class LatLngUtils {
         String[] datas = data.split(";");
         for (String pointData : datas) {
             try {
-                String[] value = pointData.split(",");
+                String[] value = pointData.split(LAT_LNG_SEPARATOR);
                 latLngs.add(new LatLng(Double.parseDouble(value[0]), Double.parseDouble(value[1])));
             } catch (Exception e) {
                 // invalid points are skipped
