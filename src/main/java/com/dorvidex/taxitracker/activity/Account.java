@@ -20,7 +20,7 @@ public class Account extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inscription);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.account_title);
         setTitle(R.string.account_title);
         setSupportActionBar(toolbar);
@@ -62,9 +62,9 @@ public class Account extends BaseActivity {
      * Fills the fields from stored values, so each visit shows the last saved entries.
      */
     private void init() {
-        name = (EditText) findViewById(R.id.edittext_name);
-        lastName = (EditText) findViewById(R.id.edittext_prenom);
-        phone = (EditText) findViewById(R.id.edittext_phone);
+        name = findViewById(R.id.edittext_name);
+        lastName = findViewById(R.id.edittext_prenom);
+        phone = findViewById(R.id.edittext_phone);
         name.setText(LocalDatabase.instance().name());
         lastName.setText(LocalDatabase.instance().lastname());
         phone.setText(LocalDatabase.instance().phone());

@@ -70,9 +70,9 @@ public class PlaceDetail extends BaseActivity implements OnMapReadyCallback, Goo
         }
 
         ((TextView) findViewById(R.id.tv_title)).setText(localePlace.getTitle());
-        durationView = (TextView) findViewById(R.id.tv_duration);
-        distanceView = (TextView) findViewById(R.id.tv_distance);
-        priceView = (TextView) findViewById(R.id.tv_price);
+        durationView = findViewById(R.id.tv_duration);
+        distanceView = findViewById(R.id.tv_distance);
+        priceView = findViewById(R.id.tv_price);
         headerView = findViewById(R.id.header_info);
         progressView = findViewById(R.id.loading_bar);
         estimateView = findViewById(R.id.bt_valider);
@@ -235,7 +235,7 @@ public class PlaceDetail extends BaseActivity implements OnMapReadyCallback, Goo
         googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(pos));
         // The price is prefixed with "~" before formatting. For example, a price of 1500 is passed
         // as "~1500" with the unit "Fcfa".
-        priceView.setText(AppUtil.formatValue("~" + String.valueOf(guidance.getPrice()), "Fcfa"));
+        priceView.setText(AppUtil.formatValue("~" + guidance.getPrice(), "Fcfa"));
         priceView.setVisibility(View.VISIBLE);
     }
 

@@ -2,7 +2,6 @@ package com.dorvidex.taxitracker.activity;
 
 import android.os.Bundle;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,8 +28,8 @@ public class ServiceActivity extends BaseActivity implements SearchView.OnQueryT
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        listView = (ListView) findViewById(R.id.place_list);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        listView = findViewById(R.id.place_list);
         listView.setOnItemClickListener(this);
     }
 

@@ -49,9 +49,9 @@ public class TaxiDetail extends BaseActivity implements OnMapReadyCallback, Goog
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
-        durationView = (TextView) findViewById(R.id.tv_duration);
-        distanceView = (TextView) findViewById(R.id.tv_distance);
-        callBt = (Button) findViewById(R.id.bt_call_taxi);
+        durationView = findViewById(R.id.tv_duration);
+        distanceView = findViewById(R.id.tv_distance);
+        callBt = findViewById(R.id.bt_call_taxi);
         // A null phone would render as "Appeler null" through string concatenation.
         callBt.setText("Appeler " + client.getPhone());
         // The distance field shows free or busy status, and the duration field shows the

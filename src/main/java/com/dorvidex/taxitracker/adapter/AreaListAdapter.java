@@ -82,9 +82,7 @@ public class AreaListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        // Places are read as LocalePlace, so a place of any other type throws ClassCastException
-        // here.
-        LocalePlace place = (LocalePlace) areas.get(groupPosition).getPlaces().get(childPosition);
+        LocalePlace place = areas.get(groupPosition).getPlaces().get(childPosition);
         PlaceItemView placeView;
         // Only a null view leads to a new one; any recycled view is taken as a PlaceItemView and
         // refilled.

@@ -56,17 +56,17 @@ public class CarteFragment extends BaseFragment implements GoogleMap.OnInfoWindo
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.map_main_fragment, container, false);
 
-		mapView = (MapView) v.findViewById(R.id.map);
-		listView = (ListView) v.findViewById(R.id.listview_taxi);
+		mapView = v.findViewById(R.id.map);
+		listView = v.findViewById(R.id.listview_taxi);
 		listView.setOnItemClickListener(this);
-		progressBar = (ProgressBar) v.findViewById(R.id.loading_bar);
+		progressBar = v.findViewById(R.id.loading_bar);
 		gpsStatus = v.findViewById(R.id.active_gps);
 		gpsStatus.setOnTouchListener(this);
 		// MapView needs its lifecycle calls forwarded by hand, and onCreate must run before
 		// getMapAsync.
 		mapView.onCreate(savedInstanceState);
 		mapView.getMapAsync(this);
-		actionButton = (FloatingActionButton) v.findViewById(R.id.ic_map_mode);
+		actionButton = v.findViewById(R.id.ic_map_mode);
 		actionButton.setOnClickListener(this);
 		return v;
 	}

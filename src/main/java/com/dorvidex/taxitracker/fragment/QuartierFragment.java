@@ -36,7 +36,7 @@ public class QuartierFragment extends BaseFragment implements ExpandableListView
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.point_main_fragment, container, false);
-		listView = (ExpandableListView) v.findViewById(R.id.place_list);
+		listView = v.findViewById(R.id.place_list);
 		listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {

@@ -39,11 +39,11 @@ public class ClientInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     private void render(Marker marker, View view) {
-        name = (TextView) view.findViewById(R.id.tv_taxi_name);
-        num = (TextView) view.findViewById(R.id.place_type);
-        distance = (TextView) view.findViewById(R.id.place_distance);
-        imageView = (ImageView) view.findViewById(R.id.taxi_status_on);
-        off = (ImageView) view.findViewById(R.id.taxi_status_off);
+        name = view.findViewById(R.id.tv_taxi_name);
+        num = view.findViewById(R.id.place_type);
+        distance = view.findViewById(R.id.place_distance);
+        imageView = view.findViewById(R.id.taxi_status_on);
+        off = view.findViewById(R.id.taxi_status_off);
 
         // Every marker's tag must be a Client, as set in MapUtils.showTaxiResponse. Otherwise the
         // cast or the calls below fail.

@@ -78,7 +78,7 @@ public class DataUpdaterService extends IntentService {
             Intent intent = new Intent(context, DataUpdaterService.class);
             intent.setAction(ACTION_LOAD_GUIDANCE);
             intent.putExtra("location1", start);
-            intent.putExtra("location2", new Gson().toJson(end).toString());
+            intent.putExtra("location2", new Gson().toJson(end));
             context.startService(intent);
         }
     }

@@ -34,7 +34,7 @@ public class AppUtil {
             pinLocation.setLatitude(latLng.latitude);
             pinLocation.setLongitude(latLng.longitude);
             if (GeolocationService.getLocation() != null) {
-                result = formateDistance(new Float(pinLocation.distanceTo(GeolocationService.getLocation())).longValue());
+                result = formateDistance((long) pinLocation.distanceTo(GeolocationService.getLocation()));
             }
 
         }
@@ -49,7 +49,7 @@ public class AppUtil {
             pinLocation.setLatitude(latLng.latitude);
             pinLocation.setLongitude(latLng.longitude);
             if (GeolocationService.getLocation() != null) {
-                result = new Float(pinLocation.distanceTo(GeolocationService.getLocation())).longValue();
+                result = (long) pinLocation.distanceTo(GeolocationService.getLocation());
             }
         }
         return result;
@@ -87,13 +87,13 @@ public class AppUtil {
     public static Spannable formateDistance(double distance) {
         Spannable spannable;
         if (distance < 950) {
-            spannable = formatValue(String.valueOf(new Double(distance).intValue()), " m");
+            spannable = formatValue(String.valueOf((int) distance), " m");
         } else {
             distance /= 1000;
             if (distance < 20) {
-                spannable = formatValue(String.valueOf(new DecimalFormat("#.0").format(distance)), " km");
+                spannable = formatValue(new DecimalFormat("#.0").format(distance), " km");
             } else {
-                spannable = formatValue(String.valueOf(new Double(distance).intValue()), " km");
+                spannable = formatValue(String.valueOf((int) distance), " km");
             }
         }
         return spannable;
@@ -110,10 +110,9 @@ public class AppUtil {
     }
 
     public static void launchPlaceDetail(Context context, LocalePlace model) {
-        Intent intent = null;
-        intent = new Intent(context, PlaceDetail.class);
+        Intent intent = new Intent(context, PlaceDetail.class);
         Bundle bundle = new Bundle();
-        bundle.putString(KEY_TAXI, new Gson().toJson(model).toString());
+        bundle.putString(KEY_TAXI, new Gson().toJson(model));
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -186,7 +185,7 @@ public class AppUtil {
     public static void launchTaxiDetail(Context context, Client model) {
         Intent intent = new Intent(context, TaxiDetail.class);
         Bundle bundle = new Bundle();
-        bundle.putString(KEY_TAXI, new Gson().toJson(model).toString());
+        bundle.putString(KEY_TAXI, new Gson().toJson(model));
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

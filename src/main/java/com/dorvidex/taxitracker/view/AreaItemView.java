@@ -20,7 +20,7 @@ public class AreaItemView extends LinearLayout {
 
         LayoutInflater.from(context).inflate(R.layout.area_item_view, this, true);
 
-        name = (TextView) findViewById(R.id.tv_area_name);
+        name = findViewById(R.id.tv_area_name);
 
         reuse(area, isExpanded);
     }

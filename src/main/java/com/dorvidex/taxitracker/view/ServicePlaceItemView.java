@@ -20,10 +20,10 @@ public class ServicePlaceItemView extends LinearLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.service_place_item_view, this, true);
 
-        name = (TextView) findViewById(R.id.tv_taxi_name);
+        name = findViewById(R.id.tv_taxi_name);
 
         setOrientation(VERTICAL);
-        type = (TextView) findViewById(R.id.place_type);
+        type = findViewById(R.id.place_type);
         reuse(localePlace);
     }
 

@@ -27,14 +27,14 @@ public class TaxiItemView extends LinearLayout {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.taxi_item_view, this, true);
 
-        name = (TextView) findViewById(R.id.tv_taxi_name);
+        name = findViewById(R.id.tv_taxi_name);
 
-        num=(TextView)findViewById(R.id.place_type);
-        distance=(TextView)findViewById(R.id.place_distance);
+        num=findViewById(R.id.place_type);
+        distance=findViewById(R.id.place_distance);
 
-        imageView=(ImageView) findViewById(R.id.taxi_status_on);
+        imageView=findViewById(R.id.taxi_status_on);
 
-        off=(ImageView)findViewById(R.id.taxi_status_off);
+        off=findViewById(R.id.taxi_status_off);
 
         reuse(client);
     }
