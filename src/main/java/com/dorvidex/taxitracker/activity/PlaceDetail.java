@@ -130,23 +130,23 @@ public class PlaceDetail extends BaseActivity implements OnMapReadyCallback, Goo
             else
                 showTrajet();
 
-            MarkerOptions options3 = new MarkerOptions();
+            MarkerOptions startOptions = new MarkerOptions();
             // A valid guidance must have at least one point. An empty list throws here and at the
             // end point.
-            options3.position(latLngs.get(0));
-            options3.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin30_darkblue_h0));
-            googleMap.addMarker(options3);
+            startOptions.position(latLngs.get(0));
+            startOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin30_darkblue_h0));
+            googleMap.addMarker(startOptions);
             MapUtils.showResponse(LocalDatabase.instance().getResponse(), googleMap, latLngs.get(0), true);
 
             // The last point is the destination. With a single point, the start and end markers
             // coincide.
             LatLng endPoint = latLngs.get(latLngs.size() - 1);
-            MarkerOptions options6 = new MarkerOptions();
-            options6.position(endPoint);
-            options6.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin30_darkblue_h4));
+            MarkerOptions endOptions = new MarkerOptions();
+            endOptions.position(endPoint);
+            endOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin30_darkblue_h4));
 
             MapUtils.showResponse(LocalDatabase.instance().getResponse(), googleMap, endPoint, true);
-            googleMap.addMarker(options6);
+            googleMap.addMarker(endOptions);
             estimateView.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
         }
@@ -247,7 +247,7 @@ public class PlaceDetail extends BaseActivity implements OnMapReadyCallback, Goo
     }
 
     @Subscribe
-    public void onEvent(LocationRequestEvent snapshot) {
+    public void onEvent(LocationRequestEvent event) {
         // Runs setup again only while the earlier attempt has not completed.
         if (!alreadySetup) setupMap();
     }

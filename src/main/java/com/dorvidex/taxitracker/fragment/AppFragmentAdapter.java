@@ -15,14 +15,14 @@ public class AppFragmentAdapter extends FragmentPagerAdapter {
 		CARTE("Taxi"),
 		QUARTIER("Quartier"),
 		CATEGORY("Catégorie");
-		private String stringId;
+		private String title;
 
-		TaxiTabItem(String stringId) {
-			this.stringId = stringId;
+		TaxiTabItem(String title) {
+			this.title = title;
 		}
 
 		public String title() {
-			return stringId;
+			return title;
 		}
 	}
 

@@ -47,7 +47,7 @@ public class CarteFragment extends BaseFragment implements GoogleMap.OnInfoWindo
 	private MapView mapView;
 	private View gpsStatus;
 	private ProgressBar progressBar;
-	private boolean isFirst;
+	private boolean firstFixShown;
 	private APIResponse snapshot = null;
 	FloatingActionButton actionButton;
 	private ListView listView;
@@ -219,18 +219,18 @@ public class CarteFragment extends BaseFragment implements GoogleMap.OnInfoWindo
 	}
 
 	@Subscribe
-	public void onEvent(LocationRequestEvent snapshot) {
+	public void onEvent(LocationRequestEvent event) {
 		// Only the first request after each onFragmentResume moves the camera to zoom 16; later
-		// ones are ignored until resume clears isFirst.
-		if (googleMap != null && snapshot.getLatLng() != null && !isFirst) {
-			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(snapshot.getLatLng(), 16));
-			isFirst = true;
+		// ones are ignored until resume clears firstFixShown.
+		if (googleMap != null && event.getLatLng() != null && !firstFixShown) {
+			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(event.getLatLng(), 16));
+			firstFixShown = true;
 		}
 	}
 
 	@Subscribe
-	public void onEvent(GpsStatusEvent snapshot) {
-		gpsStatus.setVisibility(snapshot.isEnable() ? View.GONE : View.VISIBLE);
+	public void onEvent(GpsStatusEvent event) {
+		gpsStatus.setVisibility(event.isEnable() ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class CarteFragment extends BaseFragment implements GoogleMap.OnInfoWindo
 		super.onFragmentResume(activity);
 		// Before the map is ready, onMapReady places the camera instead.
 		if (googleMap != null) setGoogleMap();
-		isFirst = false;
+		firstFixShown = false;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class CategoryFragment extends BaseFragment implements ExpandableListView.OnGroupExpandListener {
 	private ExpandableListView listView;
-	private CategoryListAdapter areaListAdapter = null;
+	private CategoryListAdapter categoryListAdapter = null;
 	/**
 	 * -1 means no group has been expanded yet.
 	 */
@@ -39,9 +39,9 @@ public class CategoryFragment extends BaseFragment implements ExpandableListView
 		listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-				LocalePlace client = (LocalePlace) listView.getExpandableListAdapter().getChild(groupPosition, childPosition);
-				GoogleAnalyticsHelper.logEvent(client.getAreaName(), client.getType(), client.getName());
-				AppUtil.launchPlaceDetail(getContext(), client);
+				LocalePlace place = (LocalePlace) listView.getExpandableListAdapter().getChild(groupPosition, childPosition);
+				GoogleAnalyticsHelper.logEvent(place.getAreaName(), place.getType(), place.getName());
+				AppUtil.launchPlaceDetail(getContext(), place);
 				return false;
 			}
 		});
@@ -52,10 +52,10 @@ public class CategoryFragment extends BaseFragment implements ExpandableListView
 	}
 
 	@Subscribe(threadMode = ThreadMode.MainThread)
-	public void onEvent(CategoryResponse areaResponse) {
-		areaListAdapter = new CategoryListAdapter(areaResponse.getCategories());
+	public void onEvent(CategoryResponse categoryResponse) {
+		categoryListAdapter = new CategoryListAdapter(categoryResponse.getCategories());
 		// A new adapter resets every group to collapsed.
-		listView.setAdapter(areaListAdapter);
+		listView.setAdapter(categoryListAdapter);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class CategoryFragment extends BaseFragment implements ExpandableListView
 
 	@Override
 	public void onFragmentPause(Activity activity) {
-		areaListAdapter = new CategoryListAdapter(new ArrayList<>());
+		categoryListAdapter = new CategoryListAdapter(new ArrayList<>());
 	}
 
 	@Override

@@ -40,9 +40,9 @@ public class QuartierFragment extends BaseFragment implements ExpandableListView
 		listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-				LocalePlace client = (LocalePlace) listView.getExpandableListAdapter().getChild(groupPosition, childPosition);
-				GoogleAnalyticsHelper.logEvent(client.getAreaName(), client.getType(), client.getName());
-				AppUtil.launchPlaceDetail(getContext(), client);
+				LocalePlace place = (LocalePlace) listView.getExpandableListAdapter().getChild(groupPosition, childPosition);
+				GoogleAnalyticsHelper.logEvent(place.getAreaName(), place.getType(), place.getName());
+				AppUtil.launchPlaceDetail(getContext(), place);
 				return false;
 			}
 		});

@@ -44,11 +44,11 @@ public class MapUtils{
     private static void showTaxiResponse(List<Client> clients, GoogleMap googleMap) {
         if (!clients.isEmpty()) {
             LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
-            for (Client terroir : clients) {
-                boundsBuilder.include(terroir.getLatLng());
-                Marker mk = googleMap.addMarker(addIcon(terroir, R.drawable.ic_local_taxi_black_24dp));
+            for (Client client : clients) {
+                boundsBuilder.include(client.getLatLng());
+                Marker mk = googleMap.addMarker(addIcon(client, R.drawable.ic_local_taxi_black_24dp));
                 // ClientInfoWindowAdapter reads this tag back as a Client.
-                mk.setTag(terroir);
+                mk.setTag(client);
             }
             googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 80));
         }
@@ -57,12 +57,12 @@ public class MapUtils{
     /**
      * An info window anchor of (.5, .5) centers the window on the icon.
      */
-    private static MarkerOptions addIcon(Client terroir,int restId) {
+    private static MarkerOptions addIcon(Client client,int resId) {
         MarkerOptions markerOptions = new MarkerOptions()
-                .title(terroir.getTitle())
-                .snippet(terroir.getSnippet())
-                .icon(BitmapDescriptorFactory.fromResource(restId))
-                .position(terroir.getLatLng())
+                .title(client.getTitle())
+                .snippet(client.getSnippet())
+                .icon(BitmapDescriptorFactory.fromResource(resId))
+                .position(client.getLatLng())
                 .infoWindowAnchor(.5f,.5f);
         return markerOptions;
     }
@@ -139,9 +139,9 @@ public class MapUtils{
      * An empty list adds nothing. Each marker is tagged so the info window adapter can render it.
      */
     private static void showTaxiResponse(List<Client> clients,GoogleMap googleMap, LatLng position) {
-        for (Client terroir : clients) {
-            Marker mk = googleMap.addMarker(addIcon(terroir, R.drawable.ic_local_taxi_black_24dp));
-            mk.setTag(terroir);
+        for (Client client : clients) {
+            Marker mk = googleMap.addMarker(addIcon(client, R.drawable.ic_local_taxi_black_24dp));
+            mk.setTag(client);
         }
     }
 }

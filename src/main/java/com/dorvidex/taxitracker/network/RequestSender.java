@@ -84,20 +84,20 @@ public class RequestSender {
      */
     void loadItinerary(Location location, LocalePlace place) {
         if (!LocalDatabase.instance().isEnabled()) return;
-        String lLocatiion = location.getLatitude() + "," +location.getLongitude();
+        String lLocation = location.getLatitude() + "," +location.getLongitude();
         String lPlace = place.getLatlng();
         String lName = place.getName() + ", " + place.getAreaName();
         Call<Guidance> call = null;
         try {
-            call = service.loadItinerary(lLocatiion,lPlace, lName);
+            call = service.loadItinerary(lLocation,lPlace, lName);
             retrofit2.Response<Guidance> response = call.execute();
             EventBus.getDefault().postSticky(response.body());
-            GoogleAnalyticsHelper.logItenerary(lLocatiion, lPlace, "SUCCESS", call.request().url().url().toString());
+            GoogleAnalyticsHelper.logItenerary(lLocation, lPlace, "SUCCESS", call.request().url().url().toString());
         } catch (Exception e) {
             e.printStackTrace();
             EventBus.getDefault().post(new Guidance());
             if (call != null) {
-                GoogleAnalyticsHelper.logItenerary(lLocatiion, lPlace, "FAILED", call.request().url().url().toString());
+                GoogleAnalyticsHelper.logItenerary(lLocation, lPlace, "FAILED", call.request().url().url().toString());
             }
         }
 

@@ -55,14 +55,14 @@ public class AppUtil {
         return result;
     }
 
-    public static Spannable formateDate(long distance) {
+    public static Spannable formateDate(long duration) {
         Spannable spannable;
-        if (distance < 60) {
-            spannable = formatValue(String.valueOf(distance), "mn");
+        if (duration < 60) {
+            spannable = formatValue(String.valueOf(duration), "mn");
         } else {
-            long mn = distance % 60;
-            distance /= 60;
-            spannable = formatValueDate(String.valueOf(distance), String.valueOf(mn));
+            long mn = duration % 60;
+            duration /= 60;
+            spannable = formatValueDate(String.valueOf(duration), String.valueOf(mn));
         }
         return spannable;
     }
@@ -75,11 +75,11 @@ public class AppUtil {
     }
 
     private static Spannable formatValueDate(String prefix, String mn) {
-        String prefix2 = prefix + " h ";
-        String mnValue = prefix2 + mn;
+        String hourValue = prefix + " h ";
+        String mnValue = hourValue + mn;
         String value = mnValue + " mn";
         SpannableString spannableString = new SpannableString(value);
-        spannableString.setSpan(new RelativeSizeSpan(0.5f), prefix.length(), prefix2.length(), 0);
+        spannableString.setSpan(new RelativeSizeSpan(0.5f), prefix.length(), hourValue.length(), 0);
         spannableString.setSpan(new RelativeSizeSpan(0.5f), mnValue.length(), value.length(), 0);
         return spannableString;
     }

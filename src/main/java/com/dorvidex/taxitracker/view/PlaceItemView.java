@@ -16,7 +16,7 @@ public class PlaceItemView extends LinearLayout {
     private TextView name;
     private TextView type;
 
-    public PlaceItemView(Context context, LocalePlace localePlace, boolean displayType) {
+    public PlaceItemView(Context context, LocalePlace localePlace, boolean displayAddress) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.place_item_view, this, true);
 
@@ -24,7 +24,7 @@ public class PlaceItemView extends LinearLayout {
 
         setOrientation(VERTICAL);
         type = findViewById(R.id.place_type);
-        reuse(localePlace, displayType);
+        reuse(localePlace, displayAddress);
     }
 
     /**
