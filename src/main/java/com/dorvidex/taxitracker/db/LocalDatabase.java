@@ -251,17 +251,13 @@ public class LocalDatabase extends SQLiteOpenHelper {
     public void saveName(String name){ preferences.edit().putString("name", name).commit(); }
 
     public String getUserParam(){
-        String param = "";
-
         // Empty parts become "not_set": name "A" with no lastname gives "A,not_set".
         String name = name();
         if(name == null || name.isEmpty()) name = "not_set";
         String lastname = lastname();
         if(lastname == null || lastname.isEmpty()) lastname = "not_set";
 
-        param += (name + "," + lastname);
-
-        return param;
+        return name + "," + lastname;
     }
 
 }
